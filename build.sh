@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Builds the app and runs its tests under Robolectric.
+# Builds the app and runs its tests.
 set -euo pipefail
 T=target
 C=node_modules/@capacitor/android/capacitor/src/main
@@ -9,9 +9,7 @@ npm ci
 mvn -q dependency:copy-dependencies
 cp=$(ls $T/dependency/*.jar | tr '\n' :)
 pk=com.getcapacitor.android
-D=()
-Z=()
-# Each AAR: classes.jar to javac, res/ to aapt2, package to the R classes
+# AAR: classes.jar to javac, res/ to aapt2, package to R
 for a in $T/dependency/*.aar; do
   d=${a%.aar}
   unzip -q $a -d $d
@@ -24,7 +22,7 @@ for r in "${D[@]}" $C/res src/main/res; do
   aapt2 compile --dir $r -o $T/$((++i)).zip
   Z+=(-R $T/$i.zip)
 done
-# R.java keeps its ids; a style's dots are underscores there
+# Ids from R.java, where styles have _ for .
 awk '/class/ {t = $5} /0x7f/ {n = $4; if (t == "style") gsub("_", ".", n); print "com.zenrivio.app:" t "/" n " = " substr($6, 1, 10)}' \
   src/main/java/com/zenrivio/app/R.java > $T/ids.txt
 aapt2 link -I $T/dependency/android-all-*.jar --manifest src/main/AndroidManifest.xml -A src/main/assets -A $C/assets \
